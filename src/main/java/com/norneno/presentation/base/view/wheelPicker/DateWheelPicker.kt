@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import com.norneno.domain.date.CalendarProvider
 import com.norneno.domain.date.DateFormatter
 import java.util.Calendar
+import java.util.GregorianCalendar
 
 /**
  * Wheel of whole days from minCalendar's day to maxCalendar's day, both included. It also listens
@@ -90,8 +91,10 @@ class DateWheelPicker @JvmOverloads constructor(context: Context, attrs: Attribu
             // If maxDay is before minDay, the count is zero or less and the list ends up empty.
             fillDays(maxDay - minDay + 1)
         } else if (maxYear > minYear) {
-            // Example: min day 364, max day 2 of the next year gives 365 + 2 - 364 = 3, so 4 days.
-            val daysCount = (maxYear - minYear) * 365 + maxDay - minDay
+            // Example: min 30 Dec 2028 (day 365 of 366), max 2 Jan 2029 gives 366 + 2 - 365 = 3, so 4 days.
+            val daysCount = (minYear until maxYear).sumOf {
+                GregorianCalendar(it, 0, 1).getActualMaximum(Calendar.DAY_OF_YEAR)
+            } + maxDay - minDay
             fillDays(daysCount + 1)
         }
     }
