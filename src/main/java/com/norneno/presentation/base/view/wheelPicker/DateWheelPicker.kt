@@ -39,7 +39,7 @@ class DateWheelPicker @JvmOverloads constructor(context: Context, attrs: Attribu
 
             calendar.set(year, month, day)
 
-            return@lazy calendar
+            calendar
         }
 
         fun getYear() = year
@@ -134,8 +134,7 @@ class DateWheelPicker @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun onItemSelected(picker: WheelPicker, data: Any, position: Int) {
-        val date = dates.getOrNull(position)
-        if (date == null) return
+        val date = dates.getOrNull(position) ?: return
         dateListener?.invoke(date.getYear(), date.getMonth(), date.getDay())
     }
 

@@ -41,7 +41,7 @@ class TimeWheelPicker @JvmOverloads constructor(context: Context, attrs: Attribu
             calendar.set(Calendar.HOUR_OF_DAY, hour)
             calendar.set(Calendar.MINUTE, minute)
 
-            return@lazy calendar
+            calendar
         }
 
         fun getHour() = hour
@@ -133,7 +133,7 @@ class TimeWheelPicker @JvmOverloads constructor(context: Context, attrs: Attribu
     private fun selectTime(time: TimeOfDay?) {
         if (time == null) return
         var position = times.indexOfFirst {
-            return@indexOfFirst it.getHour() == time.getHour() && it.getMinute() == time.getMinute()
+            it.getHour() == time.getHour() && it.getMinute() == time.getMinute()
         }
         // A time not in the list selects the first entry.
         if (position < 0) position = 0
