@@ -2,6 +2,7 @@ package com.norneno.presentation.example
 
 import android.app.Activity
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.widget.LinearLayout
 import com.norneno.domain.date.CalendarProvider
 import com.norneno.domain.worktime.WorkTime
@@ -32,7 +33,7 @@ class DateTimePickerActivity : Activity() {
         timeWheel = TimeWheelPicker(this)
         timeWheel.setMinTimeMillis(now, false)
         dateWheel.setMinDateMillis(now, false)
-        dateWheel.setMaxDateMillis(now + 14 * 24 * 60 * 60 * 1000L)
+        dateWheel.setMaxDateMillis(now + 2 * DateUtils.WEEK_IN_MILLIS)
         dateWheel.dateListener = { year, month, day ->
             timeWheel.setSelectedDate(CalendarProvider.newCalendar().apply { set(year, month, day) })
         }

@@ -1,6 +1,7 @@
 package com.norneno.presentation.base.view.wheelPicker
 
 import android.content.Context
+import android.text.format.DateUtils
 import android.util.AttributeSet
 import com.norneno.domain.date.CalendarProvider
 import com.norneno.domain.date.DateFormatter
@@ -142,7 +143,7 @@ class DateWheelPicker @JvmOverloads constructor(context: Context, attrs: Attribu
         minCalendar = CalendarProvider.newCalendar()
         maxCalendar = CalendarProvider.newCalendar()
         // one week ahead by default
-        maxCalendar.setTimeInMillis(maxCalendar.getTimeInMillis() + 7 * 24 * 60 * 60 * 1000L)
+        maxCalendar.setTimeInMillis(maxCalendar.getTimeInMillis() + DateUtils.WEEK_IN_MILLIS)
         setOnItemSelectedListener(this)
     }
 }
